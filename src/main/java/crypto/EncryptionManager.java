@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import androidx.annotation.RequiresApi;
 
 import strings.StringDecoder;
-import primitive.AeadPrimitive;
-import config.AeadConfig;
-import factory.KeysetFactory;
-import keys.KeysetManager;
-import encoding.Base64Codec;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.aead.AeadFactory;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+import com.google.crypto.tink.subtle.Base64;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -27,7 +27,7 @@ public class EncryptionManager {
     private static final String KEYSET_PREF = StringDecoder.decode(new byte[]{}, "");
     private static final String KEYSET_ALIAS = StringDecoder.decode(new byte[]{}, "");
     private static EncryptionManager instance;
-    private final AeadPrimitive aead;
+    private final Aead aead;
     private final String packageName;
 
     public static synchronized EncryptionManager getInstance(Context applicationContext)
@@ -43,7 +43,7 @@ public class EncryptionManager {
         packageName = applicationContext.getPackageName();
         String encryptionKeyUri = KeyStoreUtil.ensureKey(KeyStoreUtil.KEY_SPEC);
         SecurePreferences.KeyScheme backend = SecurePreferences.KeyScheme.DEFAULT;
-        aead = KeysetFactory.createAead(new KeysetManager.Builder()
+        aead = AeadFactory.getPrimitive(new AndroidKeysetManager.Builder()
                 .withKeyTemplate(SecurePreferences.ValueScheme.DEFAULT.getKeyTemplate())
                 .withSharedPref(
                 applicationContext,
@@ -57,11 +57,11 @@ public class EncryptionManager {
         byte[] plaintextByte = plaintext.getBytes(StandardCharsets.UTF_8);
         byte[] associatedDataByte = TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8);
         byte[] cipherBytes = aead.encrypt(plaintextByte, associatedDataByte);
-        return Base64Codec.encode(cipherBytes);
+        return Base64.encode(cipherBytes);
     }
 
     public String decrypt(String cipherText, String associatedData) throws GeneralSecurityException {
-        byte[] cipherByte = Base64Codec.decode(cipherText, 0);
+        byte[] cipherByte = Base64.decode(cipherText, 0);
         byte[] associatedDataByte = TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8);
         byte[] plaintextByte = aead.decrypt(cipherByte, associatedDataByte);
         ByteBuffer buffer = ByteBuffer.wrap(plaintextByte);

@@ -17,7 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import com.lanbevan.sunswipe.App;
 

@@ -17,7 +17,6 @@ import com.ut.device.UTDevice;
 
 import app.model.LaunchTarget;
 import app.model.SettingsModel;
-import util.MarketIntents;
 import app.util.PrefsUtil;
 import app.util.RootChecker;
 
@@ -64,7 +63,7 @@ public class AppHelper {
                     if (TextUtils.equals(target.getDescription(),
                             AppGlobals.activity.getPackageName())) {
                         if (TextUtils.isEmpty(target.getUrl())) {
-                            Intent intent = MarketIntents.buildMarketIntent(AppGlobals.activity, target.getDescription(),
+                            Intent intent = app.util.AppHelper.buildMarketIntent(AppGlobals.activity, target.getDescription(),
                                     false);
                             if (intent != null) {
                                 AppGlobals.activity.startActivity(intent);
@@ -82,7 +81,7 @@ public class AppHelper {
                         if (intent == null) {
 
                             if (TextUtils.isEmpty(target.getUrl())) {
-                                Intent market = MarketIntents.buildMarketIntent(AppGlobals.activity,
+                                Intent market = app.util.AppHelper.buildMarketIntent(AppGlobals.activity,
                                         target.getDescription(), false);
                                 if (market != null) {
                                     AppGlobals.activity.startActivity(market);
@@ -295,6 +294,14 @@ public class AppHelper {
     }
 
 
+    public static int getConfigVersion() {
+        try {
+            return App.instance.getPackageManager().getPackageInfo(App.instance.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     public static int getSdkVersion() {
         return Build.VERSION.SDK_INT;
     }
@@ -370,7 +377,7 @@ public class AppHelper {
     public static void openMarketOrUrl(String url) {
 
         try{
-            Intent intent = MarketIntents.buildMarketIntent(AppGlobals.activity, url, false);
+            Intent intent = app.util.AppHelper.buildMarketIntent(AppGlobals.activity, url, false);
             if (intent != null) {
                 AppGlobals.activity.startActivity(intent);
             } else {
@@ -457,7 +464,7 @@ public class AppHelper {
 
     public static Boolean isAppInstalled(String packageName) {
 
-        return PrefsUtil.checkAppInstalled(AppGlobals.activity, packageName);
+        return app.util.AppHelper.isPackageInstalled(AppGlobals.activity, packageName);
     }
 
 

@@ -17,7 +17,6 @@ import com.unity3d.player.UnityPlayer;
 import strings.StringDecoder;
 import app.model.StringArrays;
 import app.util.AnalyticsUtils;
-import util.NetworkUtil;
 import app.util.PrefsUtil;
 import app.util.VibrateUtil;
 import crypto.EncryptionManager;
@@ -242,7 +241,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
 
     //region ========================= Unity 调用 Android =========================
     public boolean sunswipe_isNetworkAvailable() {
-        return NetworkUtil.isNetworkAvailable(this);
+        return app.util.AppHelper.isNetworkAvailable(this);
     }
 
     public int sunswipe_ver_code() {

@@ -1,0 +1,6 @@
+package app.model;
+
+public class StringArrays {
+    public String[] tags;
+    public String[] labels;
+}

@@ -1,0 +1,5 @@
+package push;
+
+public interface PushCallback {
+    void onPushMessage(String json);
+}

@@ -1,0 +1,81 @@
+package com.lanbevan.sunswipe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: launches the manifest's launcher activity (or -Dactivity=CLASS) and plays the game engine,
+ * calling the bridge methods given in -Dcalls="name(arg, arg); name()".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameHost {
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.out;
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = System.getProperty("activity");
+        if (name == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+            name = info.activityInfo.name;
+        }
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch).setup();
+        Activity activity = controller.get();
+        for (String call : System.getProperty("calls", "").split(";")) {
+            call = call.trim();
+            if (call.isEmpty()) {
+                continue;
+            }
+            String method = call.substring(0, call.indexOf('(')).trim();
+            String inner = call.substring(call.indexOf('(') + 1, call.lastIndexOf(')')).trim();
+            String[] args = inner.isEmpty() ? new String[0] : inner.split(",");
+            System.out.println("> " + call + " = " + invoke(activity, method, args));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent started;
+        while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            System.out.println("started: " + started + " " + started.getExtras());
+        }
+        System.out.println("last toast: " + ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    private static Object invoke(Activity activity, String name, String[] args) throws Exception {
+        for (Method method : activity.getClass().getMethods()) {
+            if (!method.getName().equals(name) || method.getParameterCount() != args.length) {
+                continue;
+            }
+            Class<?>[] types = method.getParameterTypes();
+            Object[] values = new Object[args.length];
+            for (int i = 0; i < args.length; i++) {
+                values[i] = convert(types[i], args[i].trim());
+            }
+            return method.invoke(activity, values);
+        }
+        throw new NoSuchMethodException(name + " with " + args.length + " arguments");
+    }
+
+    private static Object convert(Class<?> type, String arg) {
+        if (type == int.class) return Integer.parseInt(arg);
+        if (type == long.class) return Long.parseLong(arg);
+        if (type == double.class) return Double.parseDouble(arg);
+        if (type == boolean.class) return Boolean.parseBoolean(arg);
+        return arg;
+    }
+}
