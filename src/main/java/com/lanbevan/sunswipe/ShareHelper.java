@@ -178,6 +178,7 @@ public class ShareHelper {
     }
 
     public static void recycle() {
+        chooserReady = false;
         if (runnable != null) {
             handler.removeCallbacks(runnable);
             runnable = null;
