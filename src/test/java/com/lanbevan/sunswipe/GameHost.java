@@ -44,8 +44,7 @@ public class GameHost {
             }
             String method = call.substring(0, call.indexOf('(')).trim();
             String inner = call.substring(call.indexOf('(') + 1, call.lastIndexOf(')')).trim();
-            String[] args = inner.isEmpty() ? new String[0] : inner.split(",");
-            System.out.println("> " + call + " = " + invoke(activity, method, args));
+            System.out.println("> " + call + " = " + invoke(activity, method, inner));
             shadowOf(Looper.getMainLooper()).idle();
         }
         Intent started;
@@ -56,9 +55,12 @@ public class GameHost {
         controller.pause().stop().destroy();
     }
 
-    private static Object invoke(Activity activity, String name, String[] args) throws Exception {
+    // The last parameter takes the rest of the arguments, commas and all (a JSON argument, say).
+    private static Object invoke(Activity activity, String name, String inner) throws Exception {
         for (Method method : activity.getClass().getMethods()) {
-            if (!method.getName().equals(name) || method.getParameterCount() != args.length) {
+            int count = method.getParameterCount();
+            String[] args = count == 0 ? new String[0] : inner.split(",", count);
+            if (!method.getName().equals(name) || args.length != count || (count == 0 && !inner.isEmpty())) {
                 continue;
             }
             Class<?>[] types = method.getParameterTypes();
@@ -68,7 +70,7 @@ public class GameHost {
             }
             return method.invoke(activity, values);
         }
-        throw new NoSuchMethodException(name + " with " + args.length + " arguments");
+        throw new NoSuchMethodException(name + "(" + inner + ")");
     }
 
     private static Object convert(Class<?> type, String arg) {
