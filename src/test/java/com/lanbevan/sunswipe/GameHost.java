@@ -47,9 +47,12 @@ public class GameHost {
             System.out.println("> " + call + " = " + invoke(activity, method, inner));
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Intent started;
-        while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
-            System.out.println("started: " + started + " " + started.getExtras());
+        java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            started.addFirst(next); // Robolectric hands back the latest first
+        }
+        for (Intent intent : started) {
+            System.out.println("started: " + intent + " " + intent.getExtras());
         }
         System.out.println("last toast: " + ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
