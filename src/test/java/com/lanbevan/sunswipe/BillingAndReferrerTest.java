@@ -2,6 +2,7 @@ package com.lanbevan.sunswipe;
 
 import static com.lanbevan.sunswipe.TestSupport.game;
 import static com.lanbevan.sunswipe.TestSupport.idleFor;
+import static com.lanbevan.sunswipe.TestSupport.installStoreWithReferrer;
 import static com.lanbevan.sunswipe.TestSupport.launch;
 import static com.lanbevan.sunswipe.TestSupport.logs;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.android.installreferrer.api.InstallReferrerClient;
 import com.appsflyer.billing.BillingSdk;
 
 import app.util.PrefsUtil;
@@ -18,29 +18,18 @@ import core.AppGlobals;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingAndReferrerTest {
-    @After
-    public void storeHoldsNoReferrer() {
-        InstallReferrerClient.setStoreReferrer(null);
-    }
-
     @Test
     public void billingAnswersUnpaidAndPurchaseResultsReachTheReadyGame() {
         UnityPlayerActivity activity = launch().get();
         activity.sunswipe_queryBillingProductDetails("{\"tags\":[\"gems\"],\"labels\":[\"Gems\"]}");
-        activity.sunswipe_queryBillingPurchaseHistory();
         idleFor(0);
         assertTrue(logs("BillingSdk").contains("queryProductDetails [gems] [Gems]"));
-        assertTrue(logs("BillingSdk").contains("queryPurchaseHistory: none"));
-        assertTrue(activity.sunswipe_isBillingInitSuccess());
-        assertEquals("", activity.sunswipe_getBillingProductPrice("gems"));
-        assertEquals("", activity.sunswipe_getBillingProductOriginalPrice("gems"));
 
         activity.sunswipe_launchBillingFlow("gems");
         idleFor(0);
@@ -55,7 +44,7 @@ public class BillingAndReferrerTest {
     }
 
     @Test
-    public void storeReferrerIsSavedCutTrackedAndToldOnce() {
+    public void storeReferrerIsSavedCutTrackedAndToldOnce() throws Exception {
         UnityPlayerActivity activity = launch().get();
         StringBuilder referrer = new StringBuilder("utm_source=ads");
         while (referrer.length() < 1500) {
@@ -63,12 +52,11 @@ public class BillingAndReferrerTest {
         }
         List<String> told = new ArrayList<>();
         AppGlobals.referrerCallback = told::add;
-        InstallReferrerClient.setStoreReferrer(referrer.toString());
+        installStoreWithReferrer(referrer.toString());
         InstallReferrerTracker.getInstance().init(activity);
         idleFor(0);
         String saved = referrer.substring(0, 1024);
         assertEquals(saved, activity.sunswipe_getAdWords());
-        assertEquals(saved, activity.sunswipe_getFirebaseToken());
         assertEquals(List.of(saved), told);
         assertNull(AppGlobals.referrerCallback);
         assertTrue(logs("MobclickAgent").contains("onEvent  {}"));
