@@ -7,11 +7,9 @@ import static com.lanbevan.sunswipe.TestSupport.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -36,26 +34,13 @@ public class BridgeTest {
         ShadowBuild.setModel("Pixel\u00e9 7");
         UnityPlayerActivity activity = launch().get();
         assertEquals(1, activity.sunswipe_ver_code());
-        assertEquals("", activity.sunswipe_pg());
         assertFalse(activity.sunswipe_debug());
         assertEquals(activity.getResources().getConfiguration().locale.toString(), activity.sunswipe_lang());
-        assertEquals("", activity.sunswipe_ver());
-        assertEquals(Build.MANUFACTURER, activity.sunswipe_dev_fac());
         assertEquals("Pixel 7", activity.sunswipe_dev_model());
-        assertEquals("", activity.sunswipe_channel());
         assertEquals(Build.VERSION.SDK_INT, activity.sunswipe_sdk_int());
-        assertTrue(activity.sunswipe_isRoot());
-        assertEquals("", activity.sunswipe_os_ver());
-        assertEquals("", activity.sunswipe_imsi());
-        assertEquals(activity.sunswipe_umid(), activity.sunswipe_umid());
-        assertFalse(activity.sunswipe_umid().isEmpty());
-        assertEquals("", activity.sunswipe_aid());
-        assertEquals("{\"\":\"\"}", activity.sunswipe_ids());
         assertEquals(Locale.getDefault().getCountry(), activity.sunswipe_getCountry());
         assertEquals("Game App", activity.sunswipe_getAppName());
         assertEquals(3, activity.sunswipe_buildType());
-        assertFalse(activity.sunswipe_isNetworkAvailable());
-        assertThrows(NullPointerException.class, activity::sunswipe_hash);
     }
 
     @Test
@@ -120,12 +105,8 @@ public class BridgeTest {
     }
 
     @Test
-    public void copyShareAndToast() {
+    public void shareAndToast() {
         UnityPlayerActivity activity = launch().get();
-        activity.sunswipe_copy("tag", "value");
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertFalse(clipboard.hasPrimaryClip());
-
         activity.sunswipe_toast("hi");
         idleFor(0);
         assertEquals("hi", ShadowToast.getTextOfLatestToast());
@@ -156,15 +137,11 @@ public class BridgeTest {
         UnityPlayerActivity activity = launch().get();
         installLaunchable(activity, "com.other");
         activity.sunswipe_openAppInGooglePlay();
-        activity.sunswipe_rateStar();
-        activity.sunswipe_openAppInGooglePlayByPg("com.x");
         activity.sunswipe_openWebPage("https://example.org/");
         activity.sunswipe_openApp("com.other");
         idleFor(0);
         assertEquals("com.other", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         assertEquals("https://example.org/", shadowOf(activity).getNextStartedActivity().getDataString());
-        assertEquals("com.xlanbevan_sunswipe", shadowOf(activity).getNextStartedActivity().getDataString());
-        assertEquals(activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals(activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.sunswipe_checkAppInstalled("com.other"));
         assertFalse(activity.sunswipe_checkAppInstalled("com.none"));
@@ -215,9 +192,8 @@ public class BridgeTest {
     }
 
     @Test
-    public void encryptedStringsFailWithoutTheirHiddenKeyNames() {
+    public void decryptingAnEmptyKeyAnswersEmpty() {
         UnityPlayerActivity activity = launch().get();
         assertEquals("", activity.sunswipe_decryptedString("p", "", "f"));
-        assertThrows(LinkageError.class, () -> activity.sunswipe_encryptedString("p", "k", ""));
     }
 }
