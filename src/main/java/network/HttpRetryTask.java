@@ -34,7 +34,7 @@ public abstract class HttpRetryTask {
     private int timeoutMillis = 10000;
     private int maxAttempts = 1;
     private int attemptCount = 0;
-    private boolean busy = false;
+    private volatile boolean busy = false;
 
     private boolean noProxy = false;
 
@@ -160,7 +160,8 @@ public abstract class HttpRetryTask {
 
                 responseBody = readStream(respIns);
             } catch (Throwable e) {
-                // a response that cannot be read still counts as handled
+                // a response that cannot be read counts as a failed try
+                result = false;
             } finally {
                 if (respIns != null) {
                     respIns.close();

@@ -118,10 +118,10 @@ public class AppHelper
 			{
 				final NetworkInfo wifiNetworkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				final NetworkInfo mobileNetworkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				boolean wifiState = wifiNetworkInfo.isConnected();
+				boolean wifiState = wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
 
 				if (wifiState) return true;
-				boolean mobileState = mobileNetworkInfo.isConnected();
+				boolean mobileState = mobileNetworkInfo != null && mobileNetworkInfo.isConnected();
 				if (mobileState) return true;
 				boolean result = (wifiState && mobileState) || (wifiState && !mobileState) || (!wifiState && mobileState);
 				if (result) return true;
@@ -314,7 +314,7 @@ public class AppHelper
 	/**
 	 * 把输入流的内容读取为字符串
 	 * @param fis -- 输入流
-	 * @return -- 字符串
+	 * @return -- 字符串，读取出错时为 null
 	 */
 	public static String readStreamToString(InputStream fis)
 	{
@@ -330,7 +330,10 @@ public class AppHelper
 				sb.append(data, 0, readCount);
 			}
 		}
-		catch (IOException e) {}
+		catch (IOException e)
+		{
+			return null;
+		}
 		finally
 		{
 			try

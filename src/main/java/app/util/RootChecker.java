@@ -78,6 +78,11 @@ public class RootChecker
 		{  
 			e.printStackTrace();  
 		}  
+		finally
+		{
+			try { out.close(); in.close(); process.getErrorStream().close(); } catch (Exception e) {}
+			process.destroy();
+		}
 		
 		return records;  
 	}

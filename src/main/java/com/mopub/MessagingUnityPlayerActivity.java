@@ -25,7 +25,7 @@ public class MessagingUnityPlayerActivity extends UnityPlayerActivity {
             if (fallBackId == null) {
                 fallBackId = extra.getString(MESSAGE_ID_KEY);
             }
-            if (messageID != null && fallBackId != null) {
+            if (messageID != null || fallBackId != null) {
                 // If it is a new message, create an intent and forward it to the FCM library.
                 Intent intentToPass = new Intent(this, MessageForwardingService.class);
                 intentToPass.setAction("com.google.android.c2dm.intent.RECEIVE");

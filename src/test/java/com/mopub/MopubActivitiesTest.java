@@ -44,6 +44,9 @@ public class MopubActivitiesTest {
         assertEquals("hi", forwarded.getStringExtra("body"));
         assertEquals(push.getData(), forwarded.getData());
         assertSame(push, controller.get().getIntent());
+
+        controller.newIntent(new Intent().putExtra("message_id", "m2"));
+        assertEquals("m2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("message_id"));
     }
 
     @Test

@@ -59,6 +59,7 @@ public class LoadingOverlay {
 
     public void hide() {
         if (overlayView != null && overlayView.getParent() != null) {
+            final View fadingView = overlayView;
             overlayView.animate()
                     .alpha(0f)
                     .setDuration(500)
@@ -70,8 +71,11 @@ public class LoadingOverlay {
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            if (overlayView != null && overlayView.getParent() != null) {
-                                ((ViewGroup) overlayView.getParent()).removeView(overlayView);
+                            if (fadingView.getParent() != null) {
+                                ((ViewGroup) fadingView.getParent()).removeView(fadingView);
+                            }
+                            if (overlayView == fadingView) {
+                                overlayView = null;
                             }
                         }
 
