@@ -52,9 +52,9 @@ public class AppHelper {
 
 
 
-    public static void openTarget(String string) {
+    public static void openTarget(String json) {
 
-        final LaunchTarget target = AppGlobals.gson.fromJson(string, LaunchTarget.class);
+        final LaunchTarget target = AppGlobals.gson.fromJson(json, LaunchTarget.class);
 
         AppGlobals.activity.runOnUiThread(new Runnable() {
             @Override
@@ -89,9 +89,9 @@ public class AppHelper {
 
 
                             } else {
-                                Intent googlePlay = new Intent(StringDecoder.decode(new byte[]{}, ""),
+                                Intent urlIntent = new Intent(StringDecoder.decode(new byte[]{}, ""),
                                         Uri.parse(target.getUrl()));
-                                AppGlobals.activity.startActivity(googlePlay);
+                                AppGlobals.activity.startActivity(urlIntent);
                             }
                             return;
                         }
@@ -294,7 +294,7 @@ public class AppHelper {
     }
 
 
-    public static int getConfigVersion() {
+    public static int getVersionCode() {
         try {
             return App.instance.getPackageManager().getPackageInfo(App.instance.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -306,13 +306,13 @@ public class AppHelper {
         return Build.VERSION.SDK_INT;
     }
 
-    public static boolean shouldUseAlternate() {
+    public static boolean isDebug() {
 
-        if (isEnabled()) {
+        if (isReleaseBuild()) {
             return false;
         }
 
-        if (matchesConfig()) {
+        if (isDebugBuild()) {
             return true;
         }
 
@@ -337,23 +337,23 @@ public class AppHelper {
         return PrefsUtil.getNetString(AppGlobals.activity);
     }
 
-    public static boolean matchesConfig() {
+    public static boolean isDebugBuild() {
         return TextUtils.equals(StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""));
     }
 
     public static boolean isAllowed() {
-        return !isEnabled() && !matchesConfig();
+        return !isReleaseBuild() && !isDebugBuild();
     }
 
-    public static boolean isEnabled() {
+    public static boolean isReleaseBuild() {
         return true;
     }
 
 
-    public static void applyJsonSetting(String string) {
+    public static void shareFromJson(String json) {
 
-        final SettingsModel settings = new Gson().fromJson(string, SettingsModel.class);
+        final SettingsModel settings = new Gson().fromJson(json, SettingsModel.class);
 
         AppGlobals.activity.runOnUiThread(new Runnable() {
             @Override
@@ -374,15 +374,15 @@ public class AppHelper {
 
 
 
-    public static void openMarketOrUrl(String url) {
+    public static void openMarketOrUrl(String packageName) {
 
         try{
-            Intent intent = app.util.AppHelper.buildMarketIntent(AppGlobals.activity, url, false);
+            Intent intent = app.util.AppHelper.buildMarketIntent(AppGlobals.activity, packageName, false);
             if (intent != null) {
                 AppGlobals.activity.startActivity(intent);
             } else {
                 AppGlobals.activity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""),
-                        Uri.parse(StringDecoder.decode(new byte[]{}, "") + url)));
+                        Uri.parse(StringDecoder.decode(new byte[]{}, "") + packageName)));
             }
         }catch (Exception ex){
 
@@ -393,10 +393,10 @@ public class AppHelper {
 
     public static void sendFeedbackEmail(Context context,
                                          String email,
-                                         int resField,
+                                         int subjectRes,
                                          String bodyMessage,
-                                         String packageName,
-                                         String url) {
+                                         String inviteCode,
+                                         String feedback) {
         String version = "";
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -407,10 +407,10 @@ public class AppHelper {
         String subject = context.getString(R.string.app_name);
 
         String body = bodyMessage + "\n\n";
-        if (!TextUtils.isEmpty(url)) {
-            body += StringDecoder.decode(new byte[]{}, "") + url;
+        if (!TextUtils.isEmpty(feedback)) {
+            body += StringDecoder.decode(new byte[]{}, "") + feedback;
         }
-        body += StringDecoder.decode(new byte[]{}, "") + packageName;
+        body += StringDecoder.decode(new byte[]{}, "") + inviteCode;
         body += StringDecoder.decode(new byte[]{}, "") + Build.MANUFACTURER + " " + Build.MODEL;
         body += StringDecoder.decode(new byte[]{}, "") + Build.VERSION.RELEASE;
         body += StringDecoder.decode(new byte[]{}, "") + context.getPackageName();

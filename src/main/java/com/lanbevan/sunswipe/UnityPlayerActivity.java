@@ -245,7 +245,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
     }
 
     public int sunswipe_ver_code() {
-        return AppHelper.getConfigVersion();
+        return AppHelper.getVersionCode();
     }
 
     public String sunswipe_pg() {
@@ -258,7 +258,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
     }
 
     public boolean sunswipe_debug() {
-        return AppHelper.shouldUseAlternate();
+        return AppHelper.isDebug();
     }
 
     public String sunswipe_lang() {
@@ -363,7 +363,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
     }
 
     public void sunswipe_share(String msg) {
-        AppHelper.applyJsonSetting(msg);
+        AppHelper.shareFromJson(msg);
     }
 
     public void sunswipe_toast(String msg) {
@@ -596,13 +596,12 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
     }
 
     public void sunswipe_vibrate(long milliseconds, int amplitude) {
-        Thread th = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 VibrateUtil.vibrate(UnityPlayerActivity.this, milliseconds, amplitude);
             }
-        });
-        th.start();
+        }).start();
     }
 
     public void sunswipe_virateCancel() {
@@ -670,9 +669,9 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
 
 
     public int sunswipe_buildType() {
-        if (AppHelper.isEnabled()) {
+        if (AppHelper.isReleaseBuild()) {
             return 3;
-        } else if (AppHelper.matchesConfig()) {
+        } else if (AppHelper.isDebugBuild()) {
             return 1;
         } else {
             return 2;
@@ -680,7 +679,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
     }
 
     public void sunswipe_reportError(String error) {
-        int localVersionCode = AppHelper.getConfigVersion();
+        int localVersionCode = AppHelper.getVersionCode();
         int hashValue = (localVersionCode + error).hashCode();
         int errorHashValue = PrefsUtil.getByKey(this, StringDecoder.decode(new byte[]{}, ""), 0);
         //同一个错误信息只打印一次 防止多次打印
@@ -757,7 +756,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
     }
 
     @Override
-    public void onBillingPurchasesResult(int zycode) {
-        UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), zycode + "");
+    public void onBillingPurchasesResult(int code) {
+        UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), code + "");
     }
 }
