@@ -83,10 +83,10 @@ public class AppHelper
 				NetworkInfo ni = connectivityManager.getNetworkInfo(network);
 				if (ni != null)
 				{
-					if (ni.getType() == 17)
+					if (ni.getType() == ConnectivityManager.TYPE_VPN)
 						continue;
-					NetworkInfo.State contentMapKey = ni.getState();
-					if (contentMapKey.equals(NetworkInfo.State.CONNECTED))
+					NetworkInfo.State state = ni.getState();
+					if (state.equals(NetworkInfo.State.CONNECTED))
 						return true;
 				}
 			}
@@ -123,15 +123,11 @@ public class AppHelper
 				if (wifiState) return true;
 				boolean mobileState = mobileNetworkInfo != null && mobileNetworkInfo.isConnected();
 				if (mobileState) return true;
-				boolean result = (wifiState && mobileState) || (wifiState && !mobileState) || (!wifiState && mobileState);
-				if (result) return true;
-				boolean noNet = !wifiState && !mobileState;
-				return !noNet;
+				return false;
 			}
 		}
 		else
 		{
-			StringBuilder sb = new StringBuilder();
 			ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
 			if (connectivityManager != null)
 			{
@@ -174,15 +170,14 @@ public class AppHelper
 		return false;
 	}
 	
-	public static Context createPackageContextOrNull(Context conext, String pckgName)
+	public static Context createPackageContextOrNull(Context context, String packageName)
 	{
-		if (conext == null)
+		if (context == null)
 			return null;
 		
 		try
 		{
-			Context c = conext.createPackageContext(pckgName, Context.CONTEXT_IGNORE_SECURITY);
-			return c;
+			return context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
@@ -200,12 +195,10 @@ public class AppHelper
 	
 	public static long getFirstInstallTime(Context context, String targetPkg)
 	{
-		long firstInstallTime = 0l;
 		try
 		{
 			PackageInfo packageInfo= context.getPackageManager().getPackageInfo(targetPkg,0);
-			firstInstallTime = packageInfo.firstInstallTime;
-			return firstInstallTime;
+			return packageInfo.firstInstallTime;
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
