@@ -55,7 +55,7 @@ public final class KeyStoreUtil {
     }
 
     private static void validateSpec(KeyGenParameterSpec spec) {
-        if (spec.getKeySize() != 256) {
+        if (spec.getKeySize() != KEY_SIZE) {
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + spec.getKeySize() + StringDecoder.decode(new byte[]{}, ""));
         }
         if (spec.getBlockModes().equals(new String[]{StringDecoder.decode(new byte[]{}, "")})) {

@@ -87,17 +87,17 @@ public abstract class HttpRetryTask {
     }
 
     private void applyHeaders(int dataType) {
-        String content_type = "";
+        String contentType = "";
         switch (dataType) {
             case 1:
-                content_type = "application/json; charset=utf-8";
+                contentType = "application/json; charset=utf-8";
                 break;
             case 2:
-                content_type = "application/octet-stream";
+                contentType = "application/octet-stream";
                 break;
         }
-        if (content_type.length() > 0) {
-            connection.addRequestProperty("Content-Type", content_type);
+        if (contentType.length() > 0) {
+            connection.addRequestProperty("Content-Type", contentType);
         }
 
         //处理cookie逻辑
@@ -210,7 +210,7 @@ public abstract class HttpRetryTask {
                     workerThread.quit();
                     return true;
                 } else {
-                    workerHandler.sendEmptyMessageDelayed(1, timeoutMillis * 1);
+                    workerHandler.sendEmptyMessageDelayed(1, timeoutMillis);
                     attemptCount += 1;
                     return false;
                 }

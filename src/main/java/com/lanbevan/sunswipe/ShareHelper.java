@@ -79,19 +79,19 @@ public class ShareHelper {
         }
 
         Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + file.getAbsolutePath());
-        Uri r = null;
+        Uri uri = null;
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                r = FileProvider.getUriForFile(
+                uri = FileProvider.getUriForFile(
                         activity,
                         activity.getPackageName() + StringDecoder.decode(new byte[]{}, ""),
                         file);
             } else {
-                r = Uri.fromFile(file);
+                uri = Uri.fromFile(file);
             }
         } catch (Exception e) {
         }
-        if (r == null) {
+        if (uri == null) {
             Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return false;
         }
@@ -108,7 +108,7 @@ public class ShareHelper {
         }
 
         intent.setType(fileMimeType);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, ""), r);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, ""), uri);
 
         if (!TextUtils.isEmpty(text)) {
             intent.putExtra(StringDecoder.decode(new byte[]{}, ""), text);
